@@ -61,6 +61,7 @@ public class MyAPICallingClass {
         conn =(HttpURLConnection) url.openConnection();
         conn.setRequestMethod(methodToBeSet);
         conn.setConnectTimeout(TIMEOUT);// TIMEOUT
+        conn.setDoOutput(true);
         jsonArrayPayload = jsonArray;
     }
 
@@ -69,6 +70,7 @@ public class MyAPICallingClass {
         conn =(HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(TIMEOUT);// TIMEOUT
         conn.setRequestMethod(methodToBeSet);
+        conn.setDoOutput(true);
         jsonObjectPayload = jsonObject;
     }
 
@@ -104,7 +106,7 @@ public class MyAPICallingClass {
 
             if (conn.getRequestMethod().equals(MyAPICallingClassMethodPOST) || conn.getRequestMethod().equals(MyAPICallingClassMethodPUT)) {
                 //JSON Request Payload
-                if (jsonObjectPayload != null && jsonArrayPayload != null) {
+                if (jsonObjectPayload != null || jsonArrayPayload != null) {
                     OutputStream os = conn.getOutputStream();
                     OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
                     if (jsonObjectPayload != null) {
@@ -156,7 +158,7 @@ public class MyAPICallingClass {
     /**
      * Both timeouts are turned off, so this can wait indefinitely. POST and PUT write
      * jsonObjectPayload, otherwise jsonArrayPayload, so one of them must be set. On 200,
-     * onResponse fires before any bytes are written, so the listener must not read the file there.
+     * onResponse fires once the whole body is written to the file.
      */
     public void downloadFile(MyAPICallingClassListener mapicc,String downloadLocation) throws IOException, JSONException {
         try {
@@ -186,7 +188,6 @@ public class MyAPICallingClass {
                 jsonObject.put("success","true");
                 jsonObject.put("message","File downloaded");
                 jsonObject.put("statuscode",""+responseCode);
-                mapicc.onResponse(jsonObject);
 
                 // opens input stream from the HTTP connection
                 InputStream inputStream = conn.getInputStream();
@@ -203,6 +204,7 @@ public class MyAPICallingClass {
 
                 outputStream.close();
                 inputStream.close();
+                mapicc.onResponse(jsonObject);
             }else{
 
                 StringBuilder response = new StringBuilder();
