@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,8 @@ public class ESDWebActivityTest {
     }
 
     @Test
-    public void insetsKeepThePageBelowThePaintedStatusBar() {
-        WebView webView = Robolectric.buildActivity(ESDWebActivity.class).setup().get().findViewById(R.id.webView);
+    public void insetsKeepThePageBelowThePaintedStatusBar() throws Exception {
+        WebView webView = StartApp.launch().findViewById(R.id.webView);
         webView.dispatchApplyWindowInsets(new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 60, 0, 0))
                 .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 40)).build());
