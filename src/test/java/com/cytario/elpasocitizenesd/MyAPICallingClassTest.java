@@ -61,9 +61,13 @@ public class MyAPICallingClassTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private static void answer(int code, String body) {
+    private static void answer(int code, byte[] body) {
         status = code;
-        answer = body.getBytes(StandardCharsets.UTF_8);
+        answer = body;
+    }
+
+    private static void answer(int code, String body) {
+        answer(code, body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Keeps what reached each callback. */
@@ -127,8 +131,7 @@ public class MyAPICallingClassTest {
     @Test
     public void downloadSavesTheBodyBeforeOnResponse() throws Exception {
         byte[] pdf = "%PDF-1.4 schedule".getBytes(StandardCharsets.UTF_8);
-        status = 200;
-        answer = pdf;
+        answer(200, pdf);
         File file = new File(folder.getRoot(), "schedule.pdf");
         byte[][] seen = new byte[1][];
         new MyAPICallingClass(url("/schedule.pdf")).downloadFile(new Outcome() {
@@ -155,8 +158,7 @@ public class MyAPICallingClassTest {
     @Test
     public void bitmapFromUrlGivesTheImageOrNull() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        status = 200;
-        answer = Files.readAllBytes(Paths.get("src/main/res/mipmap/iconsmall.png"));
+        answer(200, Files.readAllBytes(Paths.get("src/main/res/mipmap/iconsmall.png")));
         Bitmap bitmap = service.getBitmapfromUrl(url("/icon.png"));
         assertEquals(24, bitmap.getWidth());
         assertEquals(24, bitmap.getHeight());
