@@ -26,7 +26,7 @@ public class FirebaseIDService extends FirebaseMessagingService {
     /**
      * Posts the token form-encoded as both user_id and device_token, with device_type=android. The
      * work runs on a new thread and this returns at once. The outcome is only logged, and any
-     * exception is caught and discarded, so callers get no result.
+     * exception is caught and logged, so callers get no result.
      */
     public static void registerDeviceForNotifications( String deviceToken){
 
@@ -65,6 +65,7 @@ public class FirebaseIDService extends FirebaseMessagingService {
                             }
                         });
                     } catch (Exception e) {
+                        Log.e(TAG, "registerDeviceForNotifications failed", e);
                     }
                 }
             };

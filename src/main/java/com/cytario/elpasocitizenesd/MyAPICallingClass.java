@@ -97,8 +97,7 @@ public class MyAPICallingClass {
 
     /**
      * onResponse fires only when the whole body parses as a JSON object. Any failure goes to
-     * onError, built from the error body or from the exception message. The last fallback can
-     * throw JSONException itself, which then reaches the caller.
+     * onError, built from the error body, or else {"message": the exception's message}.
      */
     public void getResponse(MyAPICallingClassListener mapicc) throws IOException, JSONException {
         try {
@@ -134,7 +133,7 @@ public class MyAPICallingClass {
         }catch (Exception e){
             try {
                 // A message containing "timeout" is fed straight to the JSONObject parser. If it
-                // is not JSON, the inner catch handles it.
+                // is not JSON, the inner catch sends it as the message.
                 if(e.getLocalizedMessage()!=null && e.getLocalizedMessage().contains("timeout")){
                     mapicc.onError(new JSONObject(e.getLocalizedMessage()));
                 }else {
@@ -150,7 +149,7 @@ public class MyAPICallingClass {
                     mapicc.onError(new JSONObject(response.toString()));
                 }
             }catch (Exception ex){
-                mapicc.onError(new JSONObject(ex.getLocalizedMessage()));
+                mapicc.onError(new JSONObject().put("message", ""+e.getLocalizedMessage()));
             }
         }
     }
@@ -224,8 +223,17 @@ public class MyAPICallingClass {
                 mapicc.onError(jsonObject);
             }
         }catch (Exception e){
+            // Without an error body, as when the connection fails, the exception's message is sent.
+            InputStream errorStream = conn.getErrorStream();
+            if (errorStream == null) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("success","false");
+                jsonObject.put("message",""+e.getLocalizedMessage());
+                mapicc.onError(jsonObject);
+                return;
+            }
             StringBuilder response = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
             String line;
             while ((line = br.readLine()) != null) {
                 response.append(line + "\n");

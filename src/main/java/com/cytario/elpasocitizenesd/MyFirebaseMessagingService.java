@@ -114,6 +114,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {
@@ -165,6 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
                         });
                     } catch (Exception e) {
+                        Log.e(TAG, "registerDeviceForNotifications failed", e);
                     }
                 }
             };

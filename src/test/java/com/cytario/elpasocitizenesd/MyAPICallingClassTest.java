@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -153,6 +155,26 @@ public class MyAPICallingClassTest {
         assertEquals("202", outcome.error.getString("statuscode"));
         assertEquals("false", outcome.error.getString("success"));
         assertEquals("yes", outcome.error.getString("queued"));
+
+        answer(200, pdf);
+        File posted = new File(folder.getRoot(), "posted.pdf");
+        new MyAPICallingClass(url("/schedule.pdf"), MyAPICallingClass.MyAPICallingClassMethodPOST,
+                new JSONObject("{\"ward\":3}")).downloadFile(new Outcome(), posted.getPath());
+        assertEquals("POST {\"ward\":3}", received);
+        assertArrayEquals(pdf, Files.readAllBytes(posted.toPath()));
+    }
+
+    @Test
+    public void downloadWithoutConnectionReachesOnError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        Outcome outcome = new Outcome();
+        new MyAPICallingClass("http://127.0.0.1:" + port + "/schedule.pdf")
+                .downloadFile(outcome, new File(folder.getRoot(), "none.pdf").getPath());
+        assertEquals("false", outcome.error.getString("success"));
+        assertNull(outcome.response);
     }
 
     @Test
