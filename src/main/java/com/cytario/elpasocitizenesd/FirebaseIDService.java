@@ -20,7 +20,7 @@ public class FirebaseIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
 
     /**

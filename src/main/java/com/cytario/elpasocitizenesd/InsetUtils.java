@@ -17,12 +17,12 @@ public class InsetUtils {
      * status bar colour into the top band. Older versions colour the system bars directly. A null
      * view on 35 and above does nothing.
      */
-    public static void applyStatusBarInsetHandlinng(View dialog, final Activity activity) {
+    public static void applyStatusBarInsetHandlinng(View view, final Activity activity) {
 
 
             if (Build.VERSION.SDK_INT >= 35) {
-                if (dialog != null) {
-                    ViewCompat.setOnApplyWindowInsetsListener(dialog, (v, windowInsets) -> {
+                if (view != null) {
+                    ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
                         // Get system insets
                         int topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                         int bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;

@@ -99,7 +99,7 @@ public class MyAPICallingClass {
      * onResponse fires only when the whole body parses as a JSON object. Any failure goes to
      * onError, built from the error body, or else {"message": the exception's message}.
      */
-    public void getResponse(MyAPICallingClassListener mapicc) throws IOException, JSONException {
+    public void getResponse(MyAPICallingClassListener listener) throws IOException, JSONException {
         try {
             conn.connect();
 
@@ -129,13 +129,13 @@ public class MyAPICallingClass {
                 response.append(line+"\n");
             }
             br.close();
-            mapicc.onResponse(new JSONObject(response.toString()));
+            listener.onResponse(new JSONObject(response.toString()));
         }catch (Exception e){
             try {
                 // A message containing "timeout" is fed straight to the JSONObject parser. If it
                 // is not JSON, the inner catch sends it as the message.
                 if(e.getLocalizedMessage()!=null && e.getLocalizedMessage().contains("timeout")){
-                    mapicc.onError(new JSONObject(e.getLocalizedMessage()));
+                    listener.onError(new JSONObject(e.getLocalizedMessage()));
                 }else {
                     StringBuilder response = new StringBuilder();
                     // getErrorStream returns null when there is no error body. The resulting
@@ -146,10 +146,10 @@ public class MyAPICallingClass {
                         response.append(line + "\n");
                     }
                     br.close();
-                    mapicc.onError(new JSONObject(response.toString()));
+                    listener.onError(new JSONObject(response.toString()));
                 }
             }catch (Exception ex){
-                mapicc.onError(new JSONObject().put("message", ""+e.getLocalizedMessage()));
+                listener.onError(new JSONObject().put("message", ""+e.getLocalizedMessage()));
             }
         }
     }
@@ -159,7 +159,7 @@ public class MyAPICallingClass {
      * jsonObjectPayload, otherwise jsonArrayPayload, so one of them must be set. On 200,
      * onResponse fires once the whole body is written to the file.
      */
-    public void downloadFile(MyAPICallingClassListener mapicc,String downloadLocation) throws IOException, JSONException {
+    public void downloadFile(MyAPICallingClassListener listener,String downloadLocation) throws IOException, JSONException {
         try {
 
             conn.setReadTimeout(0);
@@ -203,7 +203,7 @@ public class MyAPICallingClass {
 
                 outputStream.close();
                 inputStream.close();
-                mapicc.onResponse(jsonObject);
+                listener.onResponse(jsonObject);
             }else{
 
                 StringBuilder response = new StringBuilder();
@@ -220,7 +220,7 @@ public class MyAPICallingClass {
                 jsonObject.put("success","false");
                 jsonObject.put("message","No file to download. Server replied HTTP code: " + responseCode);
                 jsonObject.put("statuscode",""+responseCode);
-                mapicc.onError(jsonObject);
+                listener.onError(jsonObject);
             }
         }catch (Exception e){
             // Without an error body, as when the connection fails, the exception's message is sent.
@@ -229,7 +229,7 @@ public class MyAPICallingClass {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("success","false");
                 jsonObject.put("message",""+e.getLocalizedMessage());
-                mapicc.onError(jsonObject);
+                listener.onError(jsonObject);
                 return;
             }
             StringBuilder response = new StringBuilder();
@@ -239,7 +239,7 @@ public class MyAPICallingClass {
                 response.append(line + "\n");
             }
             br.close();
-            mapicc.onError(new JSONObject(response.toString()));
+            listener.onError(new JSONObject(response.toString()));
         }
     }
 

@@ -54,11 +54,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Fires on first install and on every token rotation, so the server receives each new
         // token.
-        super.onNewToken(s);
-        sendRegistrationToServer(s);
+        super.onNewToken(token);
+        sendRegistrationToServer(token);
     }
 
     /**
