@@ -43,13 +43,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .build();
 
         NotificationManager  notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String id = CHANNEL_ID;
         CharSequence name = "NotificationDemo";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
         // Re-creating an existing channel id does not change its importance, so calling this on
         // every alarm is harmless.
-        NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+        NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
         notificationManager.createNotificationChannel(mChannel);
         // ID 0 with no tag replaces the previous notification. The push service also posts with ID
         // 0, so an alarm and a push overwrite each other.

@@ -31,11 +31,11 @@ public class FirebaseIDService extends FirebaseMessagingService {
     public static void registerDeviceForNotifications( String deviceToken){
 
         try {
-            final HashMap postParams=new HashMap();
+            final HashMap<String, String> postParams=new HashMap<>();
             postParams.put("user_id", deviceToken);
             postParams.put("device_type", "android");
             postParams.put("device_token",  deviceToken);
-            Log.e(TAG, "registerDeviceForNotifications: " + postParams.toString());
+            Log.e(TAG, "registerDeviceForNotifications: " + postParams);
             Log.e(TAG, "registerDeviceForNotifications: " + "https://qa.example/demo/subscribers/register_pn_subscriber.htm");
 
             // Network I/O has to stay off the main thread, where HttpURLConnection throws
@@ -45,8 +45,7 @@ public class FirebaseIDService extends FirebaseMessagingService {
                 public void run() {
                     super.run();
                     try {
-                        MyAPICallingClass mapicc=null;
-                        mapicc=new MyAPICallingClass("https://qa.example/demo/subscribers/register_pn_subscriber.htm",
+                        MyAPICallingClass mapicc=new MyAPICallingClass("https://qa.example/demo/subscribers/register_pn_subscriber.htm",
                                 MyAPICallingClass.MyAPICallingClassMethodPOST);
                         mapicc.addHeaders("Connection", "Keep-Alive");
                         mapicc.addHeaders("Accept", "application/json");

@@ -259,9 +259,9 @@ public class MyAPICallingClass {
                 result.append("&");
 
             Map.Entry<String, String> entry = iterator.next();
-            result.append(URLEncoder.encode(entry.getKey().toString(), "UTF-8"));
+            result.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
             result.append("=");
-            result.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
+            result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             // remove data just read
             iterator.remove();
         }

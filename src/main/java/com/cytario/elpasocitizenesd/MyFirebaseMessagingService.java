@@ -47,10 +47,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // AnotherActivity extra.
             sendNotification(remoteMessage.getNotification().getBody(), null, "false");
         }
-
-        "push_android_count".replace(" ", "_");
-
-        ESDApplication esdApplication = (ESDApplication) getApplication();
     }
 
     @Override
@@ -77,7 +73,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        getApplicationContext();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Importance is fixed when "default" is first created, so later changes here do not reach
@@ -137,11 +132,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static void registerDeviceForNotifications( String deviceToken){
 
         try {
-            final HashMap postParams=new HashMap();
+            final HashMap<String, String> postParams=new HashMap<>();
             postParams.put("user_id", deviceToken);
             postParams.put("device_type", "android");
             postParams.put("device_token",  deviceToken);
-            Log.e(TAG, "registerDeviceForNotifications: " + postParams.toString());
+            Log.e(TAG, "registerDeviceForNotifications: " + postParams);
             Log.e(TAG, "registerDeviceForNotifications: " + BuildConfig.REGISTER_USER);
 
             final Thread  thread = new Thread() {
@@ -149,8 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 public void run() {
                     super.run();
                     try {
-                        MyAPICallingClass mapicc=null;
-                        mapicc=new MyAPICallingClass(BuildConfig.REGISTER_USER,
+                        MyAPICallingClass mapicc=new MyAPICallingClass(BuildConfig.REGISTER_USER,
                                 MyAPICallingClass.MyAPICallingClassMethodPOST);
                         mapicc.addHeaders("Connection", "Keep-Alive");
                         mapicc.addHeaders("Accept", "application/json");
