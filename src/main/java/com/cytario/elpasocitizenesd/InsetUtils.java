@@ -20,7 +20,7 @@ public class InsetUtils {
     public static void applyStatusBarInsetHandlinng(View view, final Activity activity) {
 
 
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 if (view != null) {
                     ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
                         // Get system insets

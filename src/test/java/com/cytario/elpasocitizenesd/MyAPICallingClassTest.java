@@ -29,7 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 
-/** Jobs 6 to 8 against a local HTTP server that answers with the status and body each test sets. */
+/**
+ * Picture fetch, requests and downloads against a local HTTP server that answers with the status
+ * and body each test sets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyAPICallingClassTest {
 
